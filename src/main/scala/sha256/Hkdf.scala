@@ -1,7 +1,7 @@
 package sha256
 
 import scala.scalanative.unsafe.{CSize, Ptr, sizeof}
-import scala.scalanative.unsigned.{UByte, ULong, UnsignedRichLong}
+import scala.scalanative.unsigned.{UByte, ULong, UnsignedRichInt, UnsignedRichLong}
 import scala.scalanative.runtime.{libc, toRawPtr}
 
 object Hkdf {
@@ -56,6 +56,7 @@ object Hkdf {
 
 }
 
+@scala.scalanative.unsafe.link("crypto")
 @scala.scalanative.unsafe.extern
 object HkdfExtern {
   def hkdf_sha256(okm: Ptr[UByte], okm_size: CSize, s: Ptr[UByte], ssize: CSize, k: Ptr[UByte], ksize: CSize, info: Ptr[UByte], isize: CSize): Unit = scala.scalanative.unsafe.extern

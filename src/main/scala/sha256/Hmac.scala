@@ -1,7 +1,7 @@
 package sha256
 
 import scala.scalanative.unsafe.{CSize, Ptr, sizeof}
-import scala.scalanative.unsigned.{UByte, ULong, UnsignedRichLong}
+import scala.scalanative.unsigned.{UByte, ULong, UnsignedRichInt, UnsignedRichLong}
 import scala.scalanative.runtime.{libc, toRawPtr}
 
 object Hmac {
@@ -45,6 +45,7 @@ object Hmac {
   }
 }
 
+@scala.scalanative.unsafe.link("crypto")
 @scala.scalanative.unsafe.extern
 object HmacExtern {
   def hmac_sha256(hmac: Ptr[UByte], k: Ptr[UByte], ksize: CSize, d: Ptr[UByte], dsize: CSize): Unit = scala.scalanative.unsafe.extern

@@ -3,6 +3,7 @@ package sha256
 import scala.scalanative.unsafe._
 import scala.scalanative.unsigned._
 
+@link("crypto")
 @extern
 object Sha256Extern {
   /**
