@@ -1,7 +1,7 @@
 package sha256
 
 import scala.scalanative.unsafe.{CSize, Ptr, sizeof}
-import scala.scalanative.unsigned.{UByte, ULong, UnsignedRichInt, UnsignedRichLong}
+import scala.scalanative.unsigned.{UByte, ULong, UnsignedRichInt}
 import scala.scalanative.runtime.{libc, toRawPtr}
 
 object Hkdf {

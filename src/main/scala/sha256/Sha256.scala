@@ -35,7 +35,7 @@ object Sha256 {
     // freed below.
     val res: Array[UByte] = new Array[UByte](32)
     for (i <- 0 until 32) 
-      res(i) = (!(hash + i)).toUByte
+      res(i) = !(hash + i)
 
     free(hash.asInstanceOf[Ptr[Byte]])
     return res
