@@ -39,16 +39,16 @@ object Hkdf {
       }
 
       val okmbytes = sizeof[UByte] * n.toULong
-      val hmac = z.alloc(okmbytes).asInstanceOf[Ptr[UByte]]
-      libc.memset(toRawPtr(hmac), 0, okmbytes)
+      val okm = z.alloc(okmbytes).asInstanceOf[Ptr[UByte]]
+      libc.memset(toRawPtr(okm), 0, okmbytes)
 
-      // n is passed as okm_size, matching the n bytes allocated for hmac.
-      HkdfExtern.hkdf_sha256(hmac, n.toULong, sdata, ssize, kdata, ksize, idata, isize)
+      // n is passed as okm_size, matching the n bytes allocated for okm.
+      HkdfExtern.hkdf_sha256(okm, n.toULong, sdata, ssize, kdata, ksize, idata, isize)
 
       // copy the derived key out of zone memory before the zone is freed
       val res = new Array[UByte](n)
       for (i <- 0 until n) {
-        res(i) = !(hmac + i)
+        res(i) = !(okm + i)
       }
       res
     }
